@@ -143,7 +143,9 @@ public class BannerAdAgent extends AdAgent {
             public void onBannerAdLoadSuccess() {
                 setAdStatusChange(AdStatus.onLoadAdFinished);
                 if (!AdTimerManager.isAutoBanner()) {
-                    bannerView.setVisibility(View.INVISIBLE);
+                    if (bannerView != null) {
+                        bannerView.setVisibility(View.INVISIBLE);
+                    }
                 } else {
                     showAd();
                 }
