@@ -41,7 +41,7 @@ public class BannerAd {
         ad.setText("AD");
         ad.setGravity(Gravity.CENTER);
         ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(Color.rgb(0xF5, 0x7C, 0x00));
+        ad.setBackgroundColor(Color.rgb(0x15, 0x65, 0xC0));
         ad.setOnClickListener(v -> listener.onAdClick());
         int height = Math.round(50 * activity.getResources().getDisplayMetrics().density);
         container.removeAllViews();
