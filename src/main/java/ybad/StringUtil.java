@@ -1,7 +1,9 @@
 package ybad;
 
+import android.text.TextUtils;
+
 public class StringUtil {
     public static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
+        return TextUtils.isEmpty(s);
     }
 }
