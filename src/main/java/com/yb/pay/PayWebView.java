@@ -52,8 +52,8 @@ public class PayWebView extends AppCompatActivity {
                 }
                 if (url.startsWith("alipays:") || url.startsWith("weixin:")) {
                     try {
-                        Intent inent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                        startActivity(inent);
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        startActivity(intent);
                         PayHelper.onClientLaunched();
                     }
                     catch (Exception e) {
