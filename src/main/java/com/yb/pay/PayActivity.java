@@ -107,8 +107,8 @@ public class PayActivity extends Activity implements View.OnClickListener {
         String goodsId = intent.getStringExtra("goods_id");
         String goodsName = intent.getStringExtra("goods_name");
         String goodsPrice = intent.getStringExtra("goods_price");
-        double HighGoodsPriceNum = Double.parseDouble(goodsPrice);
-        HighGoodsPriceNum = HighGoodsPriceNum * 2;
+        double highGoodsPriceNum = Double.parseDouble(goodsPrice);
+        highGoodsPriceNum = highGoodsPriceNum * 2;
         OrderInfo orderInfo = new OrderInfo();
         orderInfo.setGoodsId(goodsId);
         orderInfo.setGoodsName(goodsName);
@@ -116,7 +116,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
         this.orderInfo = orderInfo;
         mTextGoodsName.setText(intent.getStringExtra("goods_name"));
         mTextGoodsPrice.setText("¥" + goodsPrice);
-        mTextGoodsHighPrice.setText(String.valueOf(HighGoodsPriceNum));
+        mTextGoodsHighPrice.setText(String.valueOf(highGoodsPriceNum));
 
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null) {
