@@ -109,11 +109,10 @@ public class PayActivity extends Activity implements View.OnClickListener {
         String goodsPrice = intent.getStringExtra("goods_price");
         double highGoodsPriceNum = Double.parseDouble(goodsPrice);
         highGoodsPriceNum = highGoodsPriceNum * 2;
-        OrderInfo orderInfo = new OrderInfo();
+        orderInfo = new OrderInfo();
         orderInfo.setGoodsId(goodsId);
         orderInfo.setGoodsName(goodsName);
         orderInfo.setGoodsPrice(goodsPrice);
-        this.orderInfo = orderInfo;
         mTextGoodsName.setText(intent.getStringExtra("goods_name"));
         mTextGoodsPrice.setText("¥" + goodsPrice);
         mTextGoodsHighPrice.setText(String.valueOf(highGoodsPriceNum));
