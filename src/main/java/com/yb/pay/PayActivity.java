@@ -91,7 +91,6 @@ public class PayActivity extends Activity implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.yl_activity_pay);
 
-        findViewById(R.id.btn_close);
         payPanel = findViewById(R.id.yl_pay_panel);
 
         aliPayIcon = findViewById(R.id.bg_xuanze_ali);
