@@ -175,14 +175,14 @@ public class BannerAdAgent extends AdAgent {
             bannerView.setVisibility(View.INVISIBLE);
         }
         setAdStatusChange(AdStatus.onCloseAd);
-        AdTimerManager.delayLoadBanner(BannerAdAgent.this, 30);
+        AdTimerManager.delayLoadBanner(this, 30);
     }
 
     private void initBanner() {
         AdTimerManager.initOrigin(this);
         if (SDKBridge.getUnityPlayerActivity() == null) {
             Log.e("BannerAdActivity", "init failed, unityActivity is null");
-            SDKBridge.delayLoadBanner(BannerAdAgent.this, 5);
+            SDKBridge.delayLoadBanner(this, 5);
             return;
         }
         initialized = true;
